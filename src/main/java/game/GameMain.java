@@ -124,6 +124,15 @@ public final class GameMain extends GameModule {
         }
     }
 
+    public final void resumeGame() {
+        busy = false;
+        // Music that pauseGame stopped plays again from its start with its loop count; only the
+        // intro's jingle (track 2) plays once.
+        if (savedSoundOn) {
+            settings.playIndex(settings.musicIndex, settings.musicIndex != 2, 1, settings.loopCount);
+        }
+    }
+
     // Intro sequence management
     public final void startIntro() {
         state = 0;
