@@ -2,10 +2,13 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 
 import res.Animation;
 import res.Resource;
 import util.MiscUtil;
+import util.MusicPlayer;
 
 /**
  * The game's shared data and the main screen.
@@ -90,6 +93,17 @@ public final class GameData {
         return progressWidth(value, max, full);
     }
 
+    /**
+     * While music is on, a short tone: the effect id picks its note, length is in tenths of a
+     * second.
+     */
     public static final void playEffect(int id, int length) {
+        if (MusicPlayer.musicEnabled) {
+            try {
+                Manager.playTone(72 - id * 12, length * 100, 80);
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
