@@ -45,11 +45,14 @@ public final class GameRun {
         }
     }
 
+    /** Waits half a frame first, so that the key lands after the last frame's input reset. */
     public static void press(int keyCode) {
+        sleep(50);
         canvas.keyPressed(keyCode);
     }
 
     public static void tap(int x, int y) {
+        sleep(50);
         canvas.pointerPressed(x, y);
     }
 
@@ -61,10 +64,10 @@ public final class GameRun {
         canvas.showNotify();
     }
 
-    /** The screen's pixel as last painted, as 0xRRGGBB. */
+    /** The screen's pixel as last painted, as 0xRRGGBB; -1 before the first paint. */
     public static int pixel(int x, int y) {
         J2SEMutableImage screen = (J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
-        return ((BufferedImage) screen.getImage()).getRGB(x, y) & 0xffffff;
+        return screen == null ? -1 : ((BufferedImage) screen.getImage()).getRGB(x, y) & 0xffffff;
     }
 
     /** Starts the game, answers the intro's sound question with a soft key and waits for the main screen. */
@@ -72,6 +75,6 @@ public final class GameRun {
         start();
         waitFor(() -> GameMain.instance.introScreen != null && !GameMain.instance.introScreen.introPlaying, 10);
         press(softKey);
-        waitFor(() -> GameMain.state == 2, 20);
+        waitFor(() -> GameMain.instance.mainScreen != null, 20);
     }
 }

@@ -47,8 +47,8 @@ public class StartTest {
     public void test3LoadingRunsEveryStepThenTheMainScreen() {
         // The bar and the heads on the loading panel.
         waitFor(() -> pixel(20, 150) == 0xf08c1e && pixel(224, 150) == 0x5a5a5a, 3);
-        waitFor(() -> GameMain.state == 2, 10);
-        assertNotNull(GameMain.instance.mainScreen);
+        waitFor(() -> GameMain.instance.mainScreen != null, 10);
+        assertEquals(2, GameMain.state);
         assertNull(GameMain.instance.menuScreen);
         assertNotNull(LoadingScreen.titleImage);
         // Each resource step left its resource in the cache, which hands out the kept instance.
