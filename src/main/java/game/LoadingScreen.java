@@ -92,6 +92,9 @@ public final class LoadingScreen {
         g.fillRect(0, 0, 240, 320);
 
         switch (state) {
+            case 0:
+                g.drawImage(titleImage, 0, 0, 0);
+                break;
             case 6:
                 drawLoading(g);
         }
