@@ -25,6 +25,10 @@ public class SoundTest {
         waitFor(() -> MusicPlayer.getState() == Player.STARTED, 2);
         assertTrue(MusicPlayer.musicEnabled);
         assertEquals(2, GameMain.settings.musicIndex);
+        // Paused and resumed, the jingle plays again from its start, still once.
+        hide();
+        show();
+        assertTrue(MusicPlayer.isPlaying());
         // The 1.5 s jingle ends back in PREFETCHED while the sequence still plays.
         waitFor(() -> MusicPlayer.getState() == Player.PREFETCHED, 3);
         assertEquals(0, GameMain.state);
