@@ -109,7 +109,6 @@ public final class GameData {
             pickedDish = new Element((pickedDish.kind + 1) % 11);
         }
 
-        long moneyBefore = money;
         for (int seat = 0; seat < guests.length; seat++) {
             Guest guest = guests[seat];
             int[] rect = guest.speechRects[seat];
@@ -120,11 +119,14 @@ public final class GameData {
         }
         hudNumber = combo;
 
-        if (money != moneyBefore) {
-            saveValues[0] = (int) money;
-            for (int i = 0; i < stats.length; i++) {
-                saveValues[i + 1] = stats[i][0];
-            }
+        // Money or a stat that differs from the save is written back, once a frame.
+        boolean changed = (int) money != saveValues[0];
+        saveValues[0] = (int) money;
+        for (int i = 0; i < stats.length; i++) {
+            changed |= stats[i][0] != saveValues[i + 1];
+            saveValues[i + 1] = stats[i][0];
+        }
+        if (changed) {
             SaveManager.writeSave();
         }
     }

@@ -28,13 +28,16 @@ public class MainScreenTest {
 
     static GameData screen;
 
+    /** The record as the game last wrote it, two frames on, once the frame that saves has ended. */
     static int[] savedRecord() throws Exception {
+        sleep(200);
         RecordStore store = RecordStore.openRecordStore("DreamBunch", true);
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
         int[] values = new int[5];
         for (int i = 0; i < values.length; i++)
             values[i] = in.readInt();
-        store.closeRecordStore();
+        // Left open: the emulator hands the game's open store back, and one close would close it
+        // for the game too.
         return values;
     }
 
@@ -110,7 +113,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void test4AStarvingGuestIsCounted() {
+    public void test4AStarvingGuestIsCounted() throws Exception {
         Guest guest = screen.guests[1];
         int starved = GameData.stats[3][0];
         guest.hunger = 1;
@@ -119,6 +122,8 @@ public class MainScreenTest {
         assertEquals(0, guest.orderState);
         assertEquals(starved + 1, GameData.stats[3][0]);
         assertEquals(0, GameData.combo);
+        // Saved without a serve.
+        assertEquals(starved + 1, savedRecord()[4]);
     }
 
     @Test
