@@ -8,8 +8,8 @@ import game.ui.Fonts;
 import util.MiscUtil;
 
 /**
- * Full-screen canvas that runs the module: initGame once, then a loop thread that updates,
- * repaints and clears the input GameData.frameRate times a second. Key and pointer events go to
+ * Full-screen canvas that runs the module: initGame once, then a loop thread that takes the new
+ * input, updates and repaints GameData.frameRate times a second. Key and pointer events go to
  * Fonts; hiding the canvas pauses the module and showing it resumes it.
  */
 public final class MainCanvas extends Canvas implements Runnable {
@@ -29,11 +29,12 @@ public final class MainCanvas extends Canvas implements Runnable {
         long frameTime = 1000 / GameData.frameRate;
         while (true) {
             long start = System.currentTimeMillis();
+            // The keys and taps that came since the last frame, even while it ran, count for this
+            // one.
+            Fonts.resetInput(null);
             module.update();
             repaint();
             serviceRepaints();
-            // A key or a tap counts from its event until here.
-            Fonts.resetInput(null);
             MiscUtil.sleep(frameTime - (System.currentTimeMillis() - start));
         }
     }

@@ -45,14 +45,11 @@ public final class GameRun {
         }
     }
 
-    /** Waits half a frame first, so that the key lands after the last frame's input reset. */
     public static void press(int keyCode) {
-        sleep(50);
         canvas.keyPressed(keyCode);
     }
 
     public static void tap(int x, int y) {
-        sleep(50);
         canvas.pointerPressed(x, y);
     }
 
