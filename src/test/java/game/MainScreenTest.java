@@ -167,9 +167,11 @@ public class MainScreenTest {
 
         for (int i = 0; i < 3; i++)
             guest.slots[i] = new Element(spec[0]);
-        guest.addDish(new Element(spec[0]));
-        serve(spec[0], () -> press(-3), () -> press('8'));
+        int ordered = guest.firstDishKind();
+        serve(ordered, () -> press(-3), () -> press('8'));
         waitFor(() -> guest.emoteId == 4, 2);
         assertEquals(money, GameData.money);
+        // The order stays for a later serve.
+        assertEquals(ordered, guest.firstDishKind());
     }
 }

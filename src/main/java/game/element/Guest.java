@@ -829,8 +829,9 @@ public final class Guest {
 	public final boolean placeDish(Element obj, int type) {
 
 		// Matching is by kind, and only the first matching order is removed; on a miss the best
-		// combo is saved before the combo is cleared.
-		if (this.removeDish(obj) == -1) {
+		// combo is saved before the combo is cleared. With no room the order goes back in place.
+		int index = this.removeDish(obj);
+		if (index == -1) {
 			this.setTimer(emoteTimer, false, emoteAnim);
 			emoteId = 0;
 			emoteFrame = 0;
@@ -880,6 +881,7 @@ public final class Guest {
 				this.startWaiting();
 				return true;
 			} else {
+				this.dishes.insertElementAt(obj, index);
 				this.setTimer(emoteTimer, false, emoteAnim);
 				emoteId = 4;
 				emoteFrame = 0;
