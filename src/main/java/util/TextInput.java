@@ -156,6 +156,8 @@ public final class TextInput implements CommandListener
 				msg="中文为"+(minLen/2)+"位";
 			else if (((constraints & 0x8) != 0))
 				msg="电话号码为"+minLen+"位";
+			else
+				msg="长度不能低于"+minLen+"位 ";
 		}
 		else if (((maxLen>=0)&&(tLen>maxLen)))  
 		{

@@ -48,6 +48,10 @@ public class OffFlowPartsTest {
         assertEquals("", TextInput.textField.getString());
         assertEquals("a@b.cn", mail.getText());
         assertEquals("格式为邮箱格式.最大长度为30位.", mail.form.getTicker().getString());
+
+        TextInput code = new TextInput("code", "1234".toCharArray(), (byte) 0, 4, 6, 0x1, false);
+        enter(code, "123", Command.OK);
+        assertEquals("1234", code.getText());
     }
 
     @Test
