@@ -152,7 +152,7 @@ public final class MiscUtil
 				startindex=endindex+splitstr.length();
 				endindex=s.indexOf(splitstr,startindex);			
 			}
-			v.addElement(s.substring(startindex+1-splitstr.length()));
+			v.addElement(s.substring(startindex));
 			result=new String[v.size()];
 			for(int i=0;i<v.size();i++)
 				result[i]=(String)v.elementAt(i);

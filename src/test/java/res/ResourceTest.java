@@ -61,4 +61,10 @@ public class ResourceTest {
         assertNotSame(ResourceCache.get(80, true), ResourceCache.get(80, true));
         ResourceLoader.budget = budget;
     }
+
+    @Test
+    public void aSeparatorOfTwoCharactersSplitsLikeOne() {
+        assertArrayEquals(new String[] { "a", "b" }, util.MiscUtil.split("a, b", ", "));
+        assertArrayEquals(new String[] { "ab" }, util.MiscUtil.split("ab", ", "));
+    }
 }
