@@ -97,14 +97,14 @@ public final class NumberRenderer
 			{
 				x-=(width*number_count)>>1;
 				for(int i=0;i<number_count;i++)
-					Animation.draw(g,font,x+i*width,y,numbers[i]+(numbers[i]==14?2:0),anchor,0,0,0);
+					Animation.draw(g,font,x+i*width+(numbers[i]==14?2:0),y,numbers[i],anchor,0,0,0);
 				break;
 			}
 			case 2:
 			{
 				x-=width*number_count;
 				for(int i=0;i<number_count;i++)
-					Animation.draw(g,font,x+i*width,y,numbers[i]+(numbers[i]==14?2:0),anchor,0,0,0);
+					Animation.draw(g,font,x+i*width+(numbers[i]==14?2:0),y,numbers[i],anchor,0,0,0);
 				break;
 			}
 		}

@@ -88,6 +88,10 @@ public class MainScreenTest {
         waitFor(() -> GameData.hudNumber == 12, 2);
         util.NumberRenderer.drawHud(g);
         assertEquals("[6:25:1, 6:33:2, 6:41:3, 6:49:13, 6:57:4, 6:65:5, 6:73:11, 5:216:1, 5:224:2]", glyphs.toString());
+        // Centred, the colon keeps its glyph and is nudged right as in the left-aligned text.
+        glyphs.removeAllElements();
+        util.NumberRenderer.drawText(g, 54, "1:2", 100, 0, 0, (byte) 1, 0);
+        assertEquals("[0:88:1, 0:98:14, 0:104:2]", glyphs.toString());
     }
 
     @Test
