@@ -60,6 +60,11 @@ public class ResourceTest {
         ResourceLoader.budget = 0;
         assertNotSame(ResourceCache.get(80, true), ResourceCache.get(80, true));
         ResourceLoader.budget = budget;
+
+        // A sprite lets go of its resource again before it fetched it back.
+        game.draw.Sprite sprite = new game.draw.Sprite(80, 0, 0, 0, 0, 0, false, true);
+        sprite.release();
+        sprite.release();
     }
 
     @Test

@@ -105,7 +105,7 @@ public final class Sprite {
 	}
 
 	public final void release() {
-		ResourceCache.release(resource.id);
+		ResourceCache.release(resourceId);
 		resource = null;
 	}
 }
