@@ -89,9 +89,9 @@ public final class IntroScreen extends BaseScreen {
                 break;
         }
 
-        // Runs in every phase while the question is open, so in phase 4 a single press is seen by
+        // Runs in every phase while the question is shown, so in phase 4 a single press is seen by
         // both checks.
-        if (askingSound) {
+        if (askingSound && !introPlaying) {
             int pressed = -1;
             // Same corner areas as the phase 4 check; the left one wins if both register.
             if (Fonts.isKeyPressed(131072) || Fonts.isPointerInRect(0, 295, 55, 25)) {
