@@ -126,14 +126,14 @@ public final class LoadingScreen {
     }
 
     private void advanceLoad() {
-        // The index is advanced before the lookup; once it passes the last entry the main screen
-        // starts and input is not reset that frame.
+        // The index is advanced before the lookup and counts the steps run; once it passes the
+        // last entry the main screen starts and input is not reset that frame.
         loadIndex++;
-        if (loadIndex >= loadSteps.length) {
+        if (loadIndex > loadSteps.length) {
             GameMain.instance.startMainScreen();
             return;
         } else {
-            int key = loadSteps[loadIndex];
+            int key = loadSteps[loadIndex - 1];
             if (key == 304) {
                 GameData.cleanUp();
             } else if (key == 306) {
