@@ -144,7 +144,7 @@ public final class NumberRenderer
 		g.setClip(0, 0, Screen.width, Screen.height );
 		if( GameData.hudFlashing )
 		{
-			if( GameData.frameCounter%10 < 10 )
+			if( GameData.frameCounter%10 < 5 )
 				Animation.draw( g, GameData.hudBackground, 0, 0, -1, 0,0, 0,0 );
 			else
 				Animation.draw( g, GameData.hudBackgroundAlt, 0, 0, -1, 0,0, 0,0 );
