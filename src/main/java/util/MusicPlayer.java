@@ -49,6 +49,7 @@ public final class MusicPlayer
 		{
 			if (player!=null)
 			{
+				currentMusic=name;
 				player.realize();
 				player.prefetch();
 				player.start();
