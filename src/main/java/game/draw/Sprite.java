@@ -13,8 +13,8 @@ import res.Resource;
 public final class Sprite {
 	public int resourceId;
 	Resource resource;
-	public int width;
-	public int height;
+	public int anchor;
+	public int transform;
 	public short x;
 	public short y;
 	private int sequenceId;
@@ -22,8 +22,7 @@ public final class Sprite {
 	public long lastTime;
 	public boolean cached;
 
-	public Sprite(int resId, int seqId, int wd, int px, int py, int idx, boolean flag, boolean keep) {
-		cached = true;
+	public Sprite(int resId, int seqId, int anchor0, int px, int py, int transform0, boolean flag, boolean keep) {
 		lastTime = System.currentTimeMillis();
 		initPosition(px, py);
 		resourceId = resId;
@@ -31,8 +30,8 @@ public final class Sprite {
 		// reload in getResource.
 		cached = keep;
 		resource = ResourceCache.get(resId, keep);
-		width = wd;
-		height = idx;
+		anchor = anchor0;
+		transform = transform0;
 		sequenceId = seqId;
 	}
 
@@ -41,21 +40,20 @@ public final class Sprite {
 	}
 
 	public final void draw(Graphics g) {
-		Resource.draw(g, getResource(), x, y, sequenceId, width, frame, height, 0);
+		Resource.draw(g, getResource(), x, y, sequenceId, anchor, frame, transform, 0);
 	}
 
 	// 0: no frame change, 1: advanced, 2: wrapped back to the first frame
 	public final int update() {
 		long curTime = System.currentTimeMillis();
-		int seqIndex = 0;
 		// A negative result means no frame change is due yet; lastTime then stays put so the
 		// elapsed time keeps adding up.
-		if ((seqIndex = Resource.advanceFrame(getResource(), sequenceId, frame, lastTime, curTime, 100L)) >= 0) {
-			if (frame != seqIndex)
-				frame = (byte) seqIndex;
+		int nextFrame = Resource.advanceFrame(getResource(), sequenceId, frame, lastTime, curTime, 100L);
+		if (nextFrame >= 0) {
+			frame = (byte) nextFrame;
 			lastTime = curTime;
 			// Reaching index 0 counts as wrapping to the first frame.
-			return seqIndex != 0 ? 1 : 2;
+			return nextFrame != 0 ? 1 : 2;
 		}
 		return 0;
 	}
@@ -78,10 +76,10 @@ public final class Sprite {
 	}
 
 	public final int getFrameValue(int index) {
-		Animation sequence = getSequence();
-		if (sequence == null)
+		Animation animation = getAnimation();
+		if (animation == null)
 			return -1;
-		return sequence.frameValue(index);
+		return animation.frameValue(index);
 	}
 
 	public final Resource getResource() {
@@ -91,7 +89,7 @@ public final class Sprite {
 		return resource;
 	}
 
-	public final Animation getSequence() {
+	public final Animation getAnimation() {
 		Resource resource = getResource();
 		if (resource != null && (resource instanceof Animation))
 			return (Animation) resource;
