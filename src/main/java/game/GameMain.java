@@ -2,10 +2,11 @@ package game;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
+import game.ui.Fonts;
 import lifeVenture.main.GameModule;
 import lifeVenture.main.MainMIDlet;
+import res.ResourceLoader;
 import util.MusicPlayer;
 
 /**
@@ -19,9 +20,9 @@ public final class GameMain extends GameModule {
      */
     public static byte state = 1;
     public IntroScreen introScreen;
-    public LoadingScreen menuScreen;
+    public LoadingScreen loadingScreen;
     public GameData mainScreen;
-    public static MusicPlayer settings;
+    public static MusicPlayer musicPlayer;
     public static GameMain instance = null;
     public static boolean switching = false;
     public int[] slotStates;
@@ -39,7 +40,7 @@ public final class GameMain extends GameModule {
     }
 
     public final void paint(Graphics g) {
-        g.setFont(game.ui.Fonts.font);
+        g.setFont(Fonts.font);
         // The background is drawn first for every state.
         GameData.drawBackground(g, 0);
 
@@ -48,7 +49,7 @@ public final class GameMain extends GameModule {
                 paintIntro(g);
                 return;
             case 1:
-                paintMenu(g);
+                paintLoading(g);
                 return;
             case 2:
                 paintMainScreen(g);
@@ -58,13 +59,13 @@ public final class GameMain extends GameModule {
             case 11:
                 return;
             case 99:
-                game.IntroScreen.paintLayoutThree(g);
+                IntroScreen.paintLayoutThree(g);
                 return;
             case 100:
-                game.IntroScreen.paintLayoutOne(g);
+                IntroScreen.paintLayoutOne(g);
                 break;
             case 110:
-                game.IntroScreen.paintLayoutTwo(g);
+                IntroScreen.paintLayoutTwo(g);
                 return;
         }
     }
@@ -89,8 +90,8 @@ public final class GameMain extends GameModule {
 
     public final void initGame() {
         // The resource loader must be set up before any screen requests resources.
-        res.ResourceLoader.init("", 360000);
-        settings = new MusicPlayer();
+        ResourceLoader.init("", 360000);
+        musicPlayer = new MusicPlayer();
 
         startIntro();
     }
@@ -103,7 +104,7 @@ public final class GameMain extends GameModule {
                     updateIntro();
                     return;
                 case 1:
-                    updateMenu();
+                    updateLoading();
                     return;
                 // Falls through to default, which only returns.
                 case 2:
@@ -129,7 +130,7 @@ public final class GameMain extends GameModule {
         // Music that pauseGame stopped plays again from its start with its loop count; only the
         // intro's jingle (track 2) plays once.
         if (savedSoundOn) {
-            settings.playIndex(settings.musicIndex, settings.musicIndex != 2, 1, settings.loopCount);
+            musicPlayer.playIndex(musicPlayer.musicIndex, musicPlayer.musicIndex != 2, 1, musicPlayer.loopCount);
         }
     }
 
@@ -158,36 +159,36 @@ public final class GameMain extends GameModule {
         }
     }
 
-    // Menu state management
-    public final void startMenu() {
+    // Loading screen management
+    public final void startLoading() {
         // The intro is released before the switch so its images and animator are dropped.
         stopIntro();
         state = 1;
-        menuScreen = LoadingScreen.getInstance();
+        loadingScreen = LoadingScreen.getInstance();
 
         // Restart music from track 0 when it is enabled
         if (MusicPlayer.musicEnabled) {
             MusicPlayer.stopMusic();
-            settings.playIndex(0, true, 1, -1);
+            musicPlayer.playIndex(0, true, 1, -1);
         }
     }
 
-    public final void stopMenu() {
-        if (menuScreen != null) {
-            menuScreen.reset();
+    public final void stopLoading() {
+        if (loadingScreen != null) {
+            loadingScreen.reset();
         }
-        menuScreen = null;
+        loadingScreen = null;
     }
 
-    public final void updateMenu() {
-        if (menuScreen != null) {
-            menuScreen.update();
+    public final void updateLoading() {
+        if (loadingScreen != null) {
+            loadingScreen.update();
         }
     }
 
-    public final void paintMenu(Graphics g) {
-        if (menuScreen != null) {
-            menuScreen.paint(g);
+    public final void paintLoading(Graphics g) {
+        if (loadingScreen != null) {
+            loadingScreen.paint(g);
         }
     }
 
@@ -195,7 +196,7 @@ public final class GameMain extends GameModule {
     public final void startMainScreen() {
         // Repeat calls keep the existing GameData instead of rebuilding it.
         if (mainScreen == null) {
-            stopMenu();
+            stopLoading();
             state = 2;
             mainScreen = new GameData();
         }
@@ -215,8 +216,7 @@ public final class GameMain extends GameModule {
 
     public static final void openUrl(String url) {
         try {
-            MIDlet midlet = (MIDlet) MainMIDlet.getInstance();
-            midlet.platformRequest(url);
+            MainMIDlet.getInstance().platformRequest(url);
         } catch (ConnectionNotFoundException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import util.MusicPlayer;
 
 /**
  * Splash screen: shows the logo, asks about sound, plays the sequence animation, then reaches
- * phase 3, which hands over to the menu.
+ * phase 3, which hands over to the loading screen.
  */
 public final class IntroScreen extends BaseScreen {
 
@@ -67,11 +67,11 @@ public final class IntroScreen extends BaseScreen {
                 }
                 break;
 
-            // startMenu releases this screen and clears GameMain's reference to it, so this runs
+            // startLoading releases this screen and clears GameMain's reference to it, so this runs
             // once.
             case 3:
                 // Hand over to the next screen
-                GameMain.instance.startMenu();
+                GameMain.instance.startLoading();
                 break;
 
             case 4:
@@ -107,7 +107,7 @@ public final class IntroScreen extends BaseScreen {
                 soundEnabled = true;
                 sequencing = true;
                 askingSound = false;
-                GameMain.settings.playIndex(2, false, 1, -1);
+                GameMain.musicPlayer.playIndex(2, false, 1, -1);
             } else if (pressed == 2) {
                 MusicPlayer.musicEnabled = false;
                 soundEnabled = false;

@@ -24,7 +24,7 @@ public class SoundTest {
         press(-6);
         waitFor(() -> MusicPlayer.getState() == Player.STARTED, 2);
         assertTrue(MusicPlayer.musicEnabled);
-        assertEquals(2, GameMain.settings.musicIndex);
+        assertEquals(2, GameMain.musicPlayer.musicIndex);
         // Paused and resumed, the jingle plays again from its start, still once.
         hide();
         show();
@@ -38,8 +38,8 @@ public class SoundTest {
     @Test
     public void test2LoadingLoopsTheMenuTrack() {
         waitFor(MusicPlayer::isPlaying, 2);
-        assertEquals(0, GameMain.settings.musicIndex);
-        assertEquals(-1, GameMain.settings.loopCount);
+        assertEquals(0, GameMain.musicPlayer.musicIndex);
+        assertEquals(-1, GameMain.musicPlayer.loopCount);
         Player menu = MusicPlayer.player;
         // The 4 s track is still playing after its end.
         sleep(4500);
@@ -54,7 +54,7 @@ public class SoundTest {
         assertTrue(GameMain.savedSoundOn);
         show();
         assertTrue(MusicPlayer.isPlaying());
-        assertEquals(0, GameMain.settings.musicIndex);
-        assertEquals(-1, GameMain.settings.loopCount);
+        assertEquals(0, GameMain.musicPlayer.musicIndex);
+        assertEquals(-1, GameMain.musicPlayer.loopCount);
     }
 }

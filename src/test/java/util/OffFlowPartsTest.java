@@ -69,7 +69,7 @@ public class OffFlowPartsTest {
     public void test3TheLoadingScreensSoftKeysLeaveOrShowTheTitle() {
         LoadingScreen menu = LoadingScreen.getInstance();
         menu.state = 110;
-        GameMain.instance.menuScreen = menu;
+        GameMain.instance.loadingScreen = menu;
         GameMain.state = 1;
         press(-6);
         waitFor(() -> menu.state == 99, 2);

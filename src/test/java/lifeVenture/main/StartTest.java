@@ -49,7 +49,7 @@ public class StartTest {
         waitFor(() -> pixel(20, 150) == 0xf08c1e && pixel(224, 150) == 0x5a5a5a, 3);
         waitFor(() -> GameMain.instance.mainScreen != null, 10);
         assertEquals(2, GameMain.state);
-        assertNull(GameMain.instance.menuScreen);
+        assertNull(GameMain.instance.loadingScreen);
         assertNotNull(LoadingScreen.titleImage);
         // Each resource step left its resource in the cache, which hands out the kept instance.
         int[] ids = { 34, 45, 46, 63, 67, 68, 116, 119, 6, 28, 70, 71, 72, 73, 74, 84, 75, 76, 96 };
