@@ -101,8 +101,8 @@ public class MainScreenTest {
             assertEquals(seat, guest.seat);
             assertEquals(seat % 2, guest.layout);
             assertTrue(guest.kind >= 0 && guest.kind < 15);
-            waitFor(() -> guest.dishReady && guest.firstDishKind() != -1, 3);
-            byte[] spec = Guest.kindSpecs[guest.kind];
+            waitFor(() -> guest.orderShown && guest.firstDishKind() != -1, 3);
+            byte[] spec = Guest.dishTypesByKind[guest.kind];
             int ordered = guest.firstDishKind();
             assertTrue(ordered == spec[0] || ordered == spec[1]);
         }
@@ -153,14 +153,14 @@ public class MainScreenTest {
         waitFor(() -> guest.emoteId == 1, 7);
         assertEquals(full + 1, GameData.stats[2][0]);
         assertFalse(guest.leaveTimer.isPaused());
-        waitFor(() -> guest.leaveTimer.isPaused() && guest.dishReady, 7);
+        waitFor(() -> guest.leaveTimer.isPaused() && guest.orderShown, 7);
     }
 
     @Test
     public void test6AWrongDishOrAFourthPlateEarnsNothing() {
         Guest guest = screen.guests[2];
         long money = GameData.money;
-        byte[] spec = Guest.kindSpecs[guest.kind];
+        byte[] spec = Guest.dishTypesByKind[guest.kind];
         int wrong = 0;
         while (wrong == spec[0] || wrong == spec[1])
             wrong++;

@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Graphics;
 
 import game.draw.Sprite;
 import game.ui.Fonts;
+import lifeVenture.main.Screen;
 import res.Animation;
 import util.CountdownTimer;
 
@@ -108,7 +109,7 @@ public final class Guest {
 	/**
 	 * 每种顾客可点的菜
 	 */
-	public static byte[][] kindSpecs = { { 0, 0 }, { 0, 0 }, { 0, 0 }, { 0, 0 }, { 2, 4 }, { 2, 5 }, { 3, 6 }, { 3, 7 },
+	public static byte[][] dishTypesByKind = { { 0, 0 }, { 0, 0 }, { 0, 0 }, { 0, 0 }, { 2, 4 }, { 2, 5 }, { 3, 6 }, { 3, 7 },
 			{ 0, 5 }, { 1, 6 }, { 2, 7 }, { 3, 7 }, { 0, 8 }, { 1, 9 }, { 2, 10 } };
 
 	/** 点菜的背景 位置 */
@@ -151,9 +152,9 @@ public final class Guest {
 	public int patienceDuration = 1;
 
 	/**
-	 * dishReady是否显示点单 true 显示 false 不显示
+	 * orderShown 是否显示点单 true 显示 false 不显示
 	 */
-	public boolean dishReady = false;
+	public boolean orderShown = false;
 
 	/**
 	 * started patience计时是否已经开始
@@ -165,7 +166,7 @@ public final class Guest {
 	Random random;
 
 	/**
-	 * kind indexes the 15-entry tables maxHungerByKind, kindSpecs and speeches, so it must be
+	 * kind indexes the 15-entry tables maxHungerByKind, dishTypesByKind and speeches, so it must be
 	 * 0..14; seat indexes the four-entry position tables, so it must be 0..3.
 	 */
 	public Guest(int kind, byte layout, byte seat) {
@@ -176,7 +177,7 @@ public final class Guest {
 		this.seat = seat;
 		// 顾客的最大饥饿感时间
 		this.hunger = this.maxHunger = this.maxHungerByKind[kind];
-		this.dishTypes = kindSpecs[kind];
+		this.dishTypes = dishTypesByKind[kind];
 	}
 
 	/**
@@ -224,8 +225,7 @@ public final class Guest {
 	}
 
 	public final CountdownTimer newTimer(int time) {
-		CountdownTimer timer = CountdownTimer.create(time);
-		return timer;
+		return CountdownTimer.create(time);
 	}
 
 	public final void render(Graphics g) {
@@ -291,7 +291,7 @@ public final class Guest {
 	 * 上菜 之前的下单 图片和文字
 	 */
 	public final void drawPendingDish(Graphics g) {
-		if (dishReady) {
+		if (orderShown) {
 			// Only the oldest pending order is drawn.
 			int dishType = this.firstDishKind();
 			if (dishType == -1)
@@ -328,7 +328,7 @@ public final class Guest {
 			}
 		}
 
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, Screen.width, Screen.height);
 	}
 
 	/**
@@ -346,9 +346,9 @@ public final class Guest {
 		// 吃完一道菜后 吃饱离开 或继续
 		updateEntering();
 		// 离开计时器
-		updateOrder();
+		updateLeaving();
 		// 表情计时器
-		updateAlert();
+		updateEmote();
 		if (this.sprite != null) {
 			this.sprite.update();
 		}
@@ -396,7 +396,7 @@ public final class Guest {
 	}
 
 	/** 表情计时 */
-	private void updateAlert() {
+	private void updateEmote() {
 		if (emoteTimer == null) {
 			return;
 		}
@@ -462,7 +462,7 @@ public final class Guest {
 	/**
 	 * 离开计时器 leaveTimer
 	 */
-	public final void updateOrder() {
+	public final void updateLeaving() {
 		if (leaveTimer == null) {
 			return;
 		}
@@ -483,7 +483,7 @@ public final class Guest {
 			this.eatTimer.setPaused(false);
 			this.eatTimer.reset(eatDuration);
 
-			this.dishReady = true;
+			this.orderShown = true;
 			// 有空位刷新准备点菜
 			this.startWaiting();
 
@@ -517,7 +517,7 @@ public final class Guest {
 		if (this.callTimer.getCount() <= 0) {
 			this.callTimer.setCount(0);
 			this.callTimer.setPaused(true);
-			this.dishReady = true;
+			this.orderShown = true;
 			// 随机选一种菜
 			int index = this.randomIndex(0, this.dishTypes.length);
 			// 生成点单的菜
@@ -582,8 +582,7 @@ public final class Guest {
 						if (emoteId != 2 && emoteFrame == 0) {
 							this.setTimer(emoteTimer, false, emoteAnim);
 							this.emoteId = 2;
-							this.emoteFrame = 0;
-							this.emoteFrame++;
+							this.emoteFrame = 1;
 						}
 						if (GameData.stats[0][0] < GameData.combo) {
 							GameData.stats[0][0] = GameData.combo;
@@ -666,7 +665,7 @@ public final class Guest {
 			return;
 		}
 		// 按饥饿感切换动画
-		updateHungerSound();
+		updateHungerAnim();
 
 		enterTimer.setCount(0);
 		enterTimer.setPaused(true);
@@ -719,7 +718,7 @@ public final class Guest {
 				// fullness.
 				hunger += dishValue * 2;
 			} else {
-				hunger += dishValue * 1;
+				hunger += dishValue;
 			}
 
 
@@ -738,8 +737,7 @@ public final class Guest {
 		this.occupiedSlots.removeAllElements();
 		for (int i = 0; i < this.slots.length; i++) {
 			if (this.slots[i] != null) {
-				Integer obj = new Integer(i);
-				this.occupiedSlots.addElement(obj);
+				this.occupiedSlots.addElement(new Integer(i));
 			}
 		}
 
@@ -752,7 +750,7 @@ public final class Guest {
 	/**
 	 * 按饥饿感切换动画
 	 */
-	public final void updateHungerSound() {
+	public final void updateHungerAnim() {
 		int percent = (hunger * 100) / maxHunger;
 		if (percent >= 30) {
 			this.setAnim(this.animIds[5]);
@@ -784,8 +782,7 @@ public final class Guest {
 	public final int randomIndex(int min, int max) {
 		// The remainder keeps the result in 0..max-1 before min is added; max must be positive, or
 		// the division throws.
-		int index = min + Math.abs(random.nextInt() % max);
-		return index;
+		return min + Math.abs(random.nextInt() % max);
 	}
 
 	public final void addDish(Element obj) {
@@ -844,7 +841,7 @@ public final class Guest {
 			this.refreshOccupied();
 			if (this.occupiedSlots.size() < 3) {
 				for (int i = 0; i < this.slots.length; i++) {
-					if (this.slots[i] == null || this.slots.equals(null)) {
+					if (this.slots[i] == null) {
 						if (type == 1) {
 							obj.setVariant(1);
 							obj.setPhase(1);
@@ -855,7 +852,7 @@ public final class Guest {
 
 						this.slots[i] = obj;
 
-						this.dishReady = false;
+						this.orderShown = false;
 
 						if (GameData.gameMode == 3) {
 							// 上菜收入
@@ -899,7 +896,7 @@ public final class Guest {
 		this.refreshOccupied();
 		if (this.occupiedSlots.size() < 3) {
 			for (int i = 0; i < this.slots.length; i++) {
-				if (this.slots[i] == null || this.slots.equals(null)) {
+				if (this.slots[i] == null) {
 					if (type == 1) {
 						obj.setVariant(1);
 						obj.setPhase(1);
@@ -908,7 +905,7 @@ public final class Guest {
 						obj.setPhase(1);
 					}
 					this.slots[i] = obj;
-					this.dishReady = false;
+					this.orderShown = false;
 				}
 			}
 		}
@@ -933,10 +930,10 @@ public final class Guest {
 	/**
 	 * Only a paused timer is re-armed, so a timer that is already running keeps its current count.
 	 */
-	public final void setTimer(CountdownTimer timer, boolean b, int period) {
+	public final void setTimer(CountdownTimer timer, boolean paused, int period) {
 		if (timer != null && timer.isPaused()) {
 			timer.reset(period);
-			timer.setPaused(b);
+			timer.setPaused(paused);
 		}
 	}
 
@@ -968,7 +965,7 @@ public final class Guest {
 		this.emoteFrame = 0;
 
 		this.orderState = -1;
-		this.dishReady = false;
+		this.orderShown = false;
 		this.started = false;
 		this.speechId = -1;
 
@@ -989,9 +986,9 @@ public final class Guest {
 			char chars[] = s.toCharArray();
 
 			for (int i = 0; i < chars.length; i++) {
-				char c;
+				char c = chars[i];
 				// '$' 切换红色，'|' 换行
-				if ((c = chars[i]) == '$') {
+				if (c == '$') {
 					if (color1 == color)
 						color1 = 0xff0000;
 					else
