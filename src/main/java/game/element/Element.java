@@ -16,7 +16,7 @@ public final class Element {
     public int size;
     private int variant;
     private int phase;
-    public int paletteIndex;
+    public int markerSequence;
 
     /**
      * Indexed by kind, so kind must be 0..10. For example, kind 5 gives size 15.
@@ -25,14 +25,14 @@ public final class Element {
     CountdownTimer animator;
 
     public Element(int kind0) {
-        paletteIndex = -1;
+        markerSequence = -1;
         kind = kind0;
         size = sizes[kind];
     }
 
     public Element() {
         // Leaves kind and size at 0.
-        paletteIndex = -1;
+        markerSequence = -1;
     }
 
     public final void draw(Graphics g, int x, int y) {
@@ -44,8 +44,7 @@ public final class Element {
                 return;
             }
             if (variant == 3) {
-                // paletteIndex is passed as the sequence argument.
-                Resource.draw(g, Assets.markerIcon, x, y, paletteIndex, 0, 0, 0, 0);
+                Resource.draw(g, Assets.markerIcon, x, y, markerSequence, 0, 0, 0, 0);
                 return;
             }
         } else {
@@ -60,9 +59,6 @@ public final class Element {
     }
 
     public final void setAnimation(int frameCount) {
-        if (animator != null) {
-            animator = null;
-        }
         // Each call replaces the timer and starts it counting.
         animator = CountdownTimer.create(frameCount);
         animator.setPaused(false);
@@ -92,7 +88,6 @@ public final class Element {
     }
 
     public final boolean isAnimationDone() {
-        int frame = 0;
         if (animator != null) {
             // Done means the timer is paused. With no timer, the animation counts as done.
             return animator.isPaused();
