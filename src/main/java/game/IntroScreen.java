@@ -3,6 +3,7 @@ package game;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import game.draw.Sprite;
 import game.ui.BaseScreen;
 import game.ui.Fonts;
 import util.MusicPlayer;
@@ -170,12 +171,10 @@ public final class IntroScreen extends BaseScreen {
             g.drawImage(logoImages[2], centerX, centerY + 10, 3);
             g.drawImage(logoImage, centerX, centerY - 70, 3);
             g.drawImage(logoImages[2], centerX, centerY + 10, 3);
-            if (introPlaying) {
-                frameCount++;
-                if (frameCount > 50) {
-                    introPlaying = false;
-                    frameCount = 0;
-                }
+            frameCount++;
+            if (frameCount > 50) {
+                introPlaying = false;
+                frameCount = 0;
             }
             return;
         }
@@ -245,20 +244,19 @@ public final class IntroScreen extends BaseScreen {
             // Indices 3 and 4 are drawn at slot 0's and slot 2's x position whatever slot they are
             // in.
             if (sequence[sequenceIndex][slot * 2] != -1) {
-                int offsetX = buttonX[slot];
+                int offsetX = slotX[slot];
                 if (sequence[sequenceIndex][slot * 2] == 3) {
-                    offsetX = buttonX[0];
+                    offsetX = slotX[0];
                 } else if (sequence[sequenceIndex][slot * 2] == 4) {
-                    offsetX = buttonX[2];
+                    offsetX = slotX[2];
                 }
 
                 // For index 5 the y value picks the image: rowOffsets[0] gives logo51, [1] gives
                 // logoImages[5], [2] gives logo52, and [3] draws nothing.
                 if (sequence[sequenceIndex][slot * 2] == 5) {
-                    int dx = 0;
                     int[] dxOffsets = {0, -1, -1};
                     // Slots 1 and 2 shift the logo51 and logo52 frames one pixel left.
-                    dx = dxOffsets[slot];
+                    int dx = dxOffsets[slot];
                     if (sequence[sequenceIndex][slot * 2 + 1] == rowOffsets[0]) {
                         g.drawImage(logo51Image, offsetX + dx, baseY + 55, 17);
                     } else if (sequence[sequenceIndex][slot * 2 + 1] == rowOffsets[1]) {
@@ -309,11 +307,10 @@ public final class IntroScreen extends BaseScreen {
         } catch (Exception e) {
         }
 
-        int i = 0;
         // For width 240 and height 320 this gives x = 66, 120, 172 and baseY = 80.
-        buttonX[0] = screenWidth / 2 - 54;
-        buttonX[1] = screenWidth / 2;
-        buttonX[2] = screenWidth / 2 + 52;
+        slotX[0] = screenWidth / 2 - 54;
+        slotX[1] = screenWidth / 2;
+        slotX[2] = screenWidth / 2 + 52;
         baseY = screenHeight / 2 - 80;
     }
 
@@ -416,14 +413,14 @@ public final class IntroScreen extends BaseScreen {
     public boolean introPlaying = true;
     public boolean askingSound = true;
     public boolean finishing;
-    public game.draw.Sprite animator;
+    public Sprite animator;
     Image logoImage;
     Image soundAskImage;
     Image bgImage = null;
     Image[] logoImages;
     public int screenWidth;
     public int screenHeight;
-    int[] buttonX = {48, 120, 190};
+    int[] slotX = {48, 120, 190};
     int[] offsets = {16, 14, 5, 1, -3, -2, 2};
     int[] rowOffsets = {18, 15, -2, 0};
     int baseY = 72;
