@@ -4,6 +4,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import game.ui.Fonts;
+import lifeVenture.main.MainCanvas;
+import lifeVenture.main.Screen;
+import res.ResourceLoader;
 import util.MiscUtil;
 
 /**
@@ -42,8 +45,8 @@ public final class LoadingScreen {
     private void initScreen() {
         // The screen size is fixed at 240x320 before loading begins, and the layout below assumes
         // that width.
-        lifeVenture.main.MainCanvas.screenWidth = 240;
-        lifeVenture.main.MainCanvas.screenHeight = 320;
+        MainCanvas.screenWidth = 240;
+        MainCanvas.screenHeight = 320;
         startLoading();
     }
 
@@ -88,8 +91,8 @@ public final class LoadingScreen {
 
     public final void paint(Graphics g) {
         g.setColor(0);
-        g.setClip(0, 0, 240, 320);
-        g.fillRect(0, 0, 240, 320);
+        g.setClip(0, 0, Screen.width, Screen.height);
+        g.fillRect(0, 0, Screen.width, Screen.height);
 
         switch (state) {
             case 0:
@@ -142,9 +145,8 @@ public final class LoadingScreen {
                 titleImage = MiscUtil.createImage("/png/title.png");
             } else {
                 if (key >= 0 && key < 300) {
-                    res.ResourceLoader.load(key, true);
+                    ResourceLoader.load(key, true);
                 }
-                int slot = 0;
             }
         }
         // Input is cleared after every load step.
@@ -217,7 +219,7 @@ public final class LoadingScreen {
         if (barProgress < 205) {
             // Grows once per paint, not per load step: a 30 px head adds 11 per frame and can pass
             // 205 by up to one step.
-            barProgress += (GameData.headImages[0].getWidth() / 3) * 1 + 1;
+            barProgress += GameData.headImages[0].getWidth() / 3 + 1;
         }
     }
 
