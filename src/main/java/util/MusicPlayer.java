@@ -2,7 +2,6 @@ package util;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -131,7 +130,7 @@ public final class MusicPlayer
 	public final  void setVolume(int vol)
 	{
 		// Needs a player. MMAPI clamps the level to 0..100.
-		VolumeControl vc= (VolumeControl) (((Controllable) player).getControl("VolumeControl"));
+		VolumeControl vc= (VolumeControl) player.getControl("VolumeControl");
 		vc.setLevel(vol);
 	}	
 }
