@@ -160,11 +160,10 @@ public final class NumberRenderer
 		drawNumber( g, 54, GameData.hudNumber, moneyX, moneyY, 0, (byte)2, 0 );
 	}
 	
-	public static final void drawMoney( Graphics g, long money, int x, int y, byte anchor, boolean iconNeeded )
+	public static final void drawMoney( Graphics g, long money, int x, int y, byte style, boolean iconNeeded )
 	{	
-		// The anchor argument becomes the layout style. Glyphs are drawn with anchor 0, and icon 2
-		// appears only when iconNeeded.
-		drawLargeMoney( g, (short)54, money, x, y, 0, anchor, 2, iconNeeded );
+		// Glyphs are drawn with anchor 0, and icon 2 appears only when iconNeeded.
+		drawLargeMoney( g, (short)54, money, x, y, 0, style, 2, iconNeeded );
 	 }
 	
 	//按万亿/亿/万为单位显示,小数保留两位
