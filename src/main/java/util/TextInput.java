@@ -96,7 +96,6 @@ public final class TextInput implements CommandListener
 		    {
 		    	char[] input=new char[textField.size()];            
 		    	textField.getChars(input);
-		    	error=null;
 		    	error=validate(input, minLength, maxLength, constraints);
 		    	// On a failed check the field is emptied and chars keep their previous value. The
 		    	// display returns to the canvas either way.
@@ -241,7 +240,7 @@ public final class TextInput implements CommandListener
 		if ((constraints&0x10)!=0)
 		{
 			int atIndex=-1;
-			int doIndex=-1;
+			int dotIndex=-1;
 			boolean parseAt=false;
 			boolean dot=false;
 			for(int i=0;i<content.length;i++)
@@ -258,13 +257,13 @@ public final class TextInput implements CommandListener
 					atIndex=i;
 					continue;
 				}
-				else if ((content[i]=='.')&&(parseAt)&&((i-doIndex)>1)&&((i-atIndex)>1))
+				else if ((content[i]=='.')&&(parseAt)&&((i-dotIndex)>1)&&((i-atIndex)>1))
 				{
 					dot=true;
-					doIndex=i;
+					dotIndex=i;
 					continue;
 				}
-				else if ((content[i]=='-')&&(i!=0)&&((i-doIndex)>1)&&((i-atIndex)>0))
+				else if ((content[i]=='-')&&(i!=0)&&((i-dotIndex)>1)&&((i-atIndex)>0))
 				{
 					continue;
 				}
