@@ -164,11 +164,11 @@ public final class MiscUtil
 	}
 	
 	/**
-	 * Yields minimun to minimun+range-1, so (1, 6) gives 1..6. A range of 0 throws
+	 * Yields minimum to minimum+range-1, so (1, 6) gives 1..6. A range of 0 throws
 	 * ArithmeticException.
 	 */
-	public static final int randomInRange(int minimun,int range)
+	public static final int randomInRange(int minimum,int range)
 	{
-		return Math.abs(random.nextInt()%range)+minimun;
+		return Math.abs(random.nextInt()%range)+minimum;
 	}
 }
